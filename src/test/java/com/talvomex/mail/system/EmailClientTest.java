@@ -28,8 +28,9 @@ public class EmailClientTest {
 		HttpServer hub = HttpServer.create(new InetSocketAddress("localhost", 8025), 0);
 		hub.createContext("/mail", exchange -> {
 			body.append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			exchange.sendResponseHeaders(200, 8);
-			exchange.getResponseBody().write(" true \r\n".getBytes());
+			byte[] reply = " true \r\n".getBytes();
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
 			exchange.close();
 		});
 		hub.start();
