@@ -24,6 +24,7 @@ public class EmailClient {
 		Properties properties = new Properties();
 		try {
 			properties.load(input);
+			input.close();
 			String strUrl = properties.getProperty("mail.server.url");
 			System.out.println(strUrl);
 			// A missing mail.server.url leaves url null; load errors are only printed, so class
@@ -65,7 +66,7 @@ public class EmailClient {
 		xml.append("<subject>"+escapeXml(this.model.getSubject())+"</subject>");
 		xml.append("<type>"+this.model.getType()+"</type>");
 		xml.append("<msg><![CDATA[");
-		xml.append(this.model.getMsg());
+		xml.append(String.valueOf(this.model.getMsg()).replace("]]>", "]]]]><![CDATA[>"));
 		xml.append("]]></msg>");
 		xml.append("</mail>");
 		xmlData = xml.toString();
@@ -90,8 +91,8 @@ public class EmailClient {
 			out.close(); 
 			InputStream in = uc.getInputStream();
 			in = new BufferedInputStream(in);   
-			// Without a charset argument the reply is decoded with the platform default.
-			Reader r = new InputStreamReader(in);   
+			// The reply is decoded as UTF-8, like the request.
+			Reader r = new InputStreamReader(in, "UTF-8");   
 			int c;   
 			while ((c = r.read()) != -1) {   
 			     result.append((char) c);   

@@ -18,7 +18,7 @@ public class EmailClientTest {
 		model.setMailTo(List.of("\"A&B\" <a@example.org>", "b@example.org"));
 		model.setSubject("Q&A \"<today>\"");
 		model.setType("html");
-		model.setMsg("<p>Hi</p>");
+		model.setMsg("<p>Hi]]></p>");
 		return model;
 	}
 	
@@ -43,7 +43,7 @@ public class EmailClientTest {
 		String xml = URLDecoder.decode(body.substring(8), StandardCharsets.UTF_8);
 		for(String part : new String[]{"<business id=\"42\"/>", "<email>&quot;A&amp;B&quot; &lt;a@example.org&gt;</email>",
 				"<email>b@example.org</email>", "<subject>Q&amp;A &quot;&lt;today&gt;&quot;</subject>",
-				"<type>html</type>", "<msg><![CDATA[<p>Hi</p>]]></msg>"}){
+				"<type>html</type>", "<msg><![CDATA[<p>Hi]]]]><![CDATA[></p>]]></msg>"}){
 			assertTrue(part, xml.contains(part));
 		}
 	}
