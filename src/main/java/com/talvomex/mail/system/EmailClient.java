@@ -80,7 +80,7 @@ public class EmailClient {
 	private String  httpSend(){
 		StringBuffer result = new StringBuffer();
 		try {
-			URLConnection uc = url.openConnection();;
+			URLConnection uc = url.openConnection();
 			uc.setDoOutput(true);   
 			OutputStream raw = uc.getOutputStream();   
 			DataOutputStream out = new DataOutputStream(raw);			
